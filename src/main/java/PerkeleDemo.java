@@ -27,7 +27,7 @@ public class PerkeleDemo extends MIDlet implements Runnable {
 		prThread = new Thread( this );
 
 		String modFileName = "/musikken.mid";
-		InputStream is = getClass().getResourceAsStream( "/" + modFileName );
+		InputStream is = getClass().getResourceAsStream( modFileName );
 		try {
 			player = Manager.createPlayer( is, "audio/midi" );
 			// Prefetching acquires resources now so start() can begin playback promptly.
