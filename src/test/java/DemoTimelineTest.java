@@ -1,0 +1,171 @@
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * Each stage of the timeline in turn, in the running demo, with the demo clock moved to it.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class DemoTimelineTest {
+
+	static DemoCanvas canvas;
+
+	@BeforeClass
+	public static void startDemo() throws Exception {
+		DemoRunner.start();
+		canvas = DemoRunner.canvas;
+	}
+
+	/**
+	 * A UV table whose entry is its own index, and a texture whose texel is its own index, so each
+	 * pixel shows the sum of the table entries it read plus the scroll.
+	 */
+	static char[] table() {
+		char[] uv = new char[canvas.getWidth() * 2 * canvas.getHeight() * 2];
+		for (int i = 0; i < uv.length; i++)
+			uv[i] = (char) i;
+		return uv;
+	}
+
+	static int[] texture() {
+		int[] tex = new int[65536];
+		for (int i = 0; i < tex.length; i++)
+			tex[i] = i;
+		return tex;
+	}
+
+	/**
+	 * Every pixel reads reads table entries: one step right is reads entries on, one row down
+	 * reads table rows on.
+	 */
+	static void assertFrameFromTable(int reads) {
+		int w = canvas.getWidth();
+		synchronized (canvas) {
+			for (int p = 0; p + w + 1 < DemoCanvas.frameBuffer.length; p++) {
+				if (p % w != w - 1)
+					assertEquals(reads, (DemoCanvas.frameBuffer[p + 1] - DemoCanvas.frameBuffer[p]) & 0xffff);
+				assertEquals(reads * 2 * w, (DemoCanvas.frameBuffer[p + w] - DemoCanvas.frameBuffer[p]) & 0xffff);
+			}
+		}
+	}
+
+	static void waitUntil(String what, java.util.concurrent.Callable<Boolean> done) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!done.call()) {
+			assertTrue(what, System.currentTimeMillis() < end);
+			Thread.sleep(5);
+		}
+	}
+
+	@Test
+	public void stage1aOrangeParticlesEndOnTheTitlePixels() throws Exception {
+		// Coalescing runs from 16 s to 20 s: just before and just after its end.
+		DemoRunner.setClock(19900);
+		DemoRunner.waitFrames(2);
+		DemoRunner.setClock(20100);
+		DemoRunner.waitFrames(2);
+		synchronized (canvas) {
+			OrangeEffect orange = canvas.orange;
+			assertEquals(176 * 128, orange.wantedParticlePos.length);
+			assertArrayEquals(orange.wantedParticlePos, orange.actualParticlePos);
+		}
+	}
+
+	@Test
+	public void stage1bBallFillsTheFrameFromItsTableAndTexture() throws Exception {
+		synchronized (canvas) {
+			canvas.ball.uvTab = table();
+			canvas.ball.tex = texture();
+		}
+		DemoRunner.setClock(33000);
+		DemoRunner.waitFrames(2);
+		assertFrameFromTable(1);
+	}
+
+	@Test
+	public void stage2EphFlashesItsBackgroundAndFlowerFillsTheFrame() throws Exception {
+		DemoRunner.setClock(48100);
+		waitUntil("eph set up", () -> canvas.effects.contains(canvas.eph));
+		final EphScene eph = canvas.eph;
+		DemoRunner.setClock(eph.timePoints[0] + 3000);
+		DemoRunner.waitFrames(2);
+		assertEquals(0, eph.currentBackground);
+		DemoRunner.setClock(eph.timePoints[0] + eph.flashAt[0] + 100);
+		waitUntil("a flash", () -> eph.currentBackground != 0);
+
+		synchronized (canvas) {
+			canvas.lsd.uvTab = table();
+			canvas.lsd.tex = texture();
+		}
+		DemoRunner.setClock(canvas.lsd.timePoints[0] + 500);
+		DemoRunner.waitFrames(2);
+		assertFrameFromTable(2);
+	}
+
+	@Test
+	public void stage3TerrainCameraMovesTowardTheNextCheckpoint() throws Exception {
+		DemoRunner.setClock(canvas.terrTrigger + 100);
+		waitUntil("terrain set up", () -> canvas.effects.contains(canvas.terr));
+		TerrainScene terr = canvas.terr;
+		DemoRunner.setClock(terr.timePoints[0] + 100);
+		DemoRunner.waitFrames(2);
+		java.lang.reflect.Field camera = TerrainScene.class.getDeclaredField("cameraPosition");
+		camera.setAccessible(true);
+		synchronized (canvas) {
+			// From checkpoint 0 (12, -184) toward checkpoint 1 (-172, -180).
+			assertEquals(1, terr.currentCheckPoint);
+			int x = ((com.mascotcapsule.micro3d.v3.Vector3D) camera.get(terr)).getX();
+			assertTrue("x " + x, x < 12 && x > -172);
+		}
+	}
+
+	@Test
+	public void stage4TunnelFillsTheFrameAndTheFigureTurns() throws Exception {
+		DemoRunner.setClock(canvas.tunnelTrigger + 100);
+		waitUntil("tunnel set up", () -> canvas.effects.contains(canvas.tunnel));
+		synchronized (canvas) {
+			canvas.tunnel.uvTab = table();
+			canvas.tunnel.tex = texture();
+		}
+		DemoRunner.setClock(canvas.tunnel.timePoints[0] + 500);
+		DemoRunner.waitFrames(2);
+		assertFrameFromTable(1);
+		int rotationZ = canvas.envObj.rotationZ;
+		DemoRunner.waitFrames(2);
+		assertTrue(canvas.envObj.rotationZ < rotationZ);
+	}
+
+	@Test
+	public void stage5LapsuusTurns() throws Exception {
+		DemoRunner.setClock(canvas.lapsusTrigger + 100);
+		waitUntil("lapsuus set up", () -> canvas.effects.contains(canvas.lapsus));
+		DemoRunner.setClock(canvas.lapsus.timePoints[0] + 500);
+		DemoRunner.waitFrames(2);
+		int rotationX = canvas.lapsus.rotationX;
+		DemoRunner.waitFrames(2);
+		assertTrue(canvas.lapsus.rotationX > rotationX);
+	}
+
+	@Test
+	public void stage6CityFinishesAndTheGreetsScreenFollows() throws Exception {
+		DemoRunner.setClock(canvas.cityTrigger + 100);
+		waitUntil("city set up", () -> canvas.effects.contains(canvas.city));
+		int start = canvas.city.timePoints[0];
+		DemoRunner.setClock(start + 21000);
+		DemoRunner.waitFrames(2);
+		assertFalse(canvas.finished);
+		DemoRunner.setClock(start + 22100);
+		waitUntil("finished", () -> canvas.finished);
+		DemoRunner.setClock(start + 24100);
+		waitUntil("greets", () -> canvas.effects.isEmpty());
+		int frames = DemoRunner.framesDrawn();
+		Thread.sleep(200);
+		assertEquals(frames, DemoRunner.framesDrawn());
+	}
+}
