@@ -215,6 +215,7 @@ public class DemoCanvas extends GameCanvas implements CommandListener {
 	public int leftCnt;
 	public int rightCnt;
 	public int fireCnt;
+	int lastKeyStates;
 
 	synchronized void processFrame() { 
 		// This is true only on the first call.
@@ -541,11 +542,13 @@ public class DemoCanvas extends GameCanvas implements CommandListener {
         } else if ((keyStates & GameCanvas.RIGHT_PRESSED) != 0) {
         	rightCnt++;
         	// Each right press moves the timeline 5000 ms ahead, but only while the player is
-        	// started.
-        	timeModifier += 5000;
+        	// started. A press still held from the previous call is the same press.
+        	if ((lastKeyStates & GameCanvas.RIGHT_PRESSED) == 0)
+        		timeModifier += 5000;
         } else if ((keyStates & GameCanvas.FIRE_PRESSED) != 0) {
         	fireCnt++;
         } 
+        lastKeyStates = keyStates;
     }
     
     public void commandAction(Command c, Displayable s) {

@@ -88,6 +88,7 @@ public class EnvObject extends Effect {
 	}
 	
 	public void doLogic( int msPassed ){
+		processKeyState();
 		// Z turns one unit per millisecond, so a full turn takes 4096 ms. It is never wrapped, so
 		// it keeps falling.
 		rotationZ-=msPassed;

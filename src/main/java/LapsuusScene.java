@@ -91,6 +91,7 @@ public class LapsuusScene extends Effect {
 	}
 	
 	public void doLogic( int msPassed ){
+		processKeyState();
 		// With integer division, frames under 20 ms add nothing to Y. X always gains at least 1
 		// and is not wrapped here.
 		rotationY+=msPassed/20;

@@ -17,7 +17,7 @@ public class PerkeleDemo extends MIDlet implements Runnable {
 
 	private boolean		started	= false;
 
-	private boolean		paused	= false;
+	private volatile boolean	paused	= false;
 
 	private Thread		prThread;
 
@@ -48,6 +48,7 @@ public class PerkeleDemo extends MIDlet implements Runnable {
 	}
 
 	public void startApp() {
+		paused = false;
 		display.setCurrent( canvas );
 		try {
 			// Throws if the constructor could not build the player; caught so the demo runs
@@ -64,6 +65,7 @@ public class PerkeleDemo extends MIDlet implements Runnable {
 	}
 
 	public void pauseApp() {
+		paused = true;
 	}
 
 	public void destroyApp( boolean unconditional ) {
@@ -72,7 +74,9 @@ public class PerkeleDemo extends MIDlet implements Runnable {
 	}
 
 	public void run() {
-		while( true ) {
+		DemoCanvas canvas;
+		// The loop ends once destroyApp has dropped the canvas.
+		while( ( canvas = this.canvas ) != null ) {
 			if( !paused ) {
 				canvas.processFrame();
 				try {
