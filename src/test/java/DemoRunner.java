@@ -1,6 +1,7 @@
 import javax.microedition.lcdui.Display;
 import javax.microedition.media.Player;
 
+import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
@@ -42,6 +43,27 @@ class DemoRunner {
 		synchronized (canvas) {
 			return canvas.framesDrawn;
 		}
+	}
+
+	/**
+	 * Presses or releases the key of a game action, as MicroEmulator does for its keys.
+	 */
+	static void key(int gameAction, boolean down) {
+		DisplayAccess display = MIDletBridge.getMIDletAccess(app).getDisplayAccess();
+		if (down)
+			display.keyPressed(canvas.getKeyCode(gameAction));
+		else
+			display.keyReleased(canvas.getKeyCode(gameAction));
+	}
+
+	/**
+	 * Holds the key down for a few frames.
+	 */
+	static void press(int gameAction) throws InterruptedException {
+		key(gameAction, true);
+		waitFrames(3);
+		key(gameAction, false);
+		waitFrames(2);
 	}
 
 	static void waitFrames(int n) throws InterruptedException {

@@ -3,6 +3,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -142,6 +144,17 @@ public class DemoTimelineTest {
 	}
 
 	@Test
+	public void stage4bArrowKeysTurnTheFigureAndFireResetsIt() throws Exception {
+		EnvObject envObj = canvas.envObj;
+		int rotationX = envObj.rotationX;
+		DemoRunner.press(Canvas.DOWN);
+		assertTrue(envObj.rotationX < rotationX);
+		DemoRunner.press(Canvas.FIRE);
+		assertEquals(100, envObj.rotationX);
+		assertEquals(0, envObj.rotationY);
+	}
+
+	@Test
 	public void stage5LapsuusTurns() throws Exception {
 		DemoRunner.setClock(canvas.lapsusTrigger + 100);
 		waitUntil("lapsuus set up", () -> canvas.effects.contains(canvas.lapsus));
@@ -150,6 +163,18 @@ public class DemoTimelineTest {
 		int rotationX = canvas.lapsus.rotationX;
 		DemoRunner.waitFrames(2);
 		assertTrue(canvas.lapsus.rotationX > rotationX);
+	}
+
+	@Test
+	public void stage5bArrowKeysTurnLapsuusAndFireResetsIt() throws Exception {
+		LapsuusScene lapsus = canvas.lapsus;
+		int rotationX = lapsus.rotationX;
+		DemoRunner.press(Canvas.DOWN);
+		assertTrue(lapsus.rotationX < rotationX);
+		DemoRunner.press(Canvas.FIRE);
+		// Reset to 100 and 0, and turned a little since by doLogic.
+		assertTrue("x " + lapsus.rotationX, lapsus.rotationX > 100 && lapsus.rotationX < 200);
+		assertTrue("y " + lapsus.rotationY, lapsus.rotationY >= 0 && lapsus.rotationY < 200);
 	}
 
 	@Test
