@@ -2,13 +2,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DemoStartTest {
 
-	@Test
-	public void startsOnTheCanvasAndDrawsFrames() throws Exception {
+	@BeforeClass
+	public static void startDemo() throws Exception {
 		DemoRunner.start();
+	}
+
+	@Test
+	public void start1OnTheCanvasWithMusicAndDrawsFrames() throws Exception {
 		assertNotNull(DemoRunner.canvas);
 		assertEquals(176, DemoRunner.canvas.getWidth());
 		assertEquals(220, DemoRunner.canvas.getHeight());
@@ -16,5 +24,17 @@ public class DemoStartTest {
 		int frames = DemoRunner.framesDrawn();
 		DemoRunner.waitFrames(5);
 		assertTrue(DemoRunner.framesDrawn() >= frames + 5);
+	}
+
+	@Test
+	public void start2ClockRunsOnTheWallClockOnceThePlayerStops() throws Exception {
+		DemoRunner.app.player.stop();
+		Thread.sleep(100);
+		DemoCanvas canvas = DemoRunner.canvas;
+		synchronized (canvas) {
+			long wall = System.currentTimeMillis() - canvas.startTime;
+			long clock = canvas.totalTimeElapsed();
+			assertTrue(clock + " on " + wall, clock >= wall && clock <= wall + 5);
+		}
 	}
 }
