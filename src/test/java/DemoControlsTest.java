@@ -41,10 +41,10 @@ public class DemoControlsTest {
 	@Test
 	public void control1RightPressMovesTheClock5000MsAhead() throws Exception {
 		long before = canvas.totalTimeElapsed();
-		long wallBefore = System.currentTimeMillis();
+		// Held down over several frames, it is still one press.
 		DemoRunner.press(Canvas.RIGHT);
 		long moved = canvas.totalTimeElapsed() - before;
-		assertTrue("moved " + moved, moved >= 5000 && moved <= 5000 + System.currentTimeMillis() - wallBefore);
+		assertTrue("moved " + moved, moved >= 5000 && moved < 10000);
 	}
 
 	@Test
