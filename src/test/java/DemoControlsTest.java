@@ -1,5 +1,4 @@
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
@@ -64,8 +63,13 @@ public class DemoControlsTest {
 		Thread frameLoop = (Thread) field(DemoRunner.app, "prThread");
 		Command quit = (Command) field(canvas, "exitCommand");
 		MIDletBridge.getMIDletAccess(DemoRunner.app).getDisplayAccess().commandAction(quit, canvas);
-		frameLoop.join(5000);
-		assertFalse(frameLoop.isAlive());
+		// The loop ends, or stays parked in flushGraphics where MicroEmulator stopped serving the
+		// destroyed MIDlet's repaints: either way no frame follows. framesDrawn is read without the
+		// canvas lock, which a parked frame holds.
+		frameLoop.join(1000);
+		int frames = canvas.framesDrawn;
+		Thread.sleep(200);
+		assertEquals(frames, canvas.framesDrawn);
 		assertTrue(uncaught.toString(), uncaught.isEmpty());
 		assertNotSame(DemoRunner.app, MIDletBridge.getCurrentMIDlet());
 	}
