@@ -3,6 +3,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.function.BiConsumer;
+
 import javax.microedition.lcdui.Canvas;
 
 import org.junit.BeforeClass;
@@ -25,29 +27,25 @@ public class DemoTimelineTest {
 	}
 
 	/**
-	 * A UV table whose entry is its own index, and a texture whose texel is its own index, so each
-	 * pixel shows the sum of the table entries it read plus the scroll.
+	 * Hands the effect a UV table whose entry is its own index and a texture whose texel is its own
+	 * index, moves the clock to ms, and checks the next frame: each pixel shows the sum of the reads
+	 * table entries it read plus the scroll, so one step right is reads entries on and one row down
+	 * reads table rows on.
 	 */
-	static char[] table() {
-		char[] uv = new char[canvas.getWidth() * 2 * canvas.getHeight() * 2];
+	static void assertFillsFrameFromTable(int reads, int ms, BiConsumer<char[], int[]> hand)
+			throws InterruptedException {
+		int w = canvas.getWidth();
+		char[] uv = new char[w * 2 * canvas.getHeight() * 2];
 		for (int i = 0; i < uv.length; i++)
 			uv[i] = (char) i;
-		return uv;
-	}
-
-	static int[] texture() {
 		int[] tex = new int[65536];
 		for (int i = 0; i < tex.length; i++)
 			tex[i] = i;
-		return tex;
-	}
-
-	/**
-	 * Every pixel reads reads table entries: one step right is reads entries on, one row down
-	 * reads table rows on.
-	 */
-	static void assertFrameFromTable(int reads) {
-		int w = canvas.getWidth();
+		synchronized (canvas) {
+			hand.accept(uv, tex);
+		}
+		DemoRunner.setClock(ms);
+		DemoRunner.waitFrames(2);
 		synchronized (canvas) {
 			for (int p = 0; p + w + 1 < DemoCanvas.frameBuffer.length; p++) {
 				if (p % w != w - 1)
@@ -81,13 +79,10 @@ public class DemoTimelineTest {
 
 	@Test
 	public void stage1bBallFillsTheFrameFromItsTableAndTexture() throws Exception {
-		synchronized (canvas) {
-			canvas.ball.uvTab = table();
-			canvas.ball.tex = texture();
-		}
-		DemoRunner.setClock(33000);
-		DemoRunner.waitFrames(2);
-		assertFrameFromTable(1);
+		assertFillsFrameFromTable(1, 33000, (uv, tex) -> {
+			canvas.ball.uvTab = uv;
+			canvas.ball.tex = tex;
+		});
 	}
 
 	@Test
@@ -101,13 +96,10 @@ public class DemoTimelineTest {
 		DemoRunner.setClock(eph.timePoints[0] + eph.flashAt[0] + 100);
 		waitUntil("a flash", () -> eph.currentBackground != 0);
 
-		synchronized (canvas) {
-			canvas.lsd.uvTab = table();
-			canvas.lsd.tex = texture();
-		}
-		DemoRunner.setClock(canvas.lsd.timePoints[0] + 500);
-		DemoRunner.waitFrames(2);
-		assertFrameFromTable(2);
+		assertFillsFrameFromTable(2, canvas.lsd.timePoints[0] + 500, (uv, tex) -> {
+			canvas.lsd.uvTab = uv;
+			canvas.lsd.tex = tex;
+		});
 	}
 
 	@Test
@@ -131,13 +123,10 @@ public class DemoTimelineTest {
 	public void stage4TunnelFillsTheFrameAndTheFigureTurns() throws Exception {
 		DemoRunner.setClock(canvas.tunnelTrigger + 100);
 		waitUntil("tunnel set up", () -> canvas.effects.contains(canvas.tunnel));
-		synchronized (canvas) {
-			canvas.tunnel.uvTab = table();
-			canvas.tunnel.tex = texture();
-		}
-		DemoRunner.setClock(canvas.tunnel.timePoints[0] + 500);
-		DemoRunner.waitFrames(2);
-		assertFrameFromTable(1);
+		assertFillsFrameFromTable(1, canvas.tunnel.timePoints[0] + 500, (uv, tex) -> {
+			canvas.tunnel.uvTab = uv;
+			canvas.tunnel.tex = tex;
+		});
 		int rotationZ = canvas.envObj.rotationZ;
 		DemoRunner.waitFrames(2);
 		assertTrue(canvas.envObj.rotationZ < rotationZ);
