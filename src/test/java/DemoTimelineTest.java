@@ -114,8 +114,17 @@ public class DemoTimelineTest {
 		synchronized (canvas) {
 			// From checkpoint 0 (12, -184) toward checkpoint 1 (-172, -180).
 			assertEquals(1, terr.currentCheckPoint);
-			int x = ((com.mascotcapsule.micro3d.v3.Vector3D) camera.get(terr)).getX();
+			com.mascotcapsule.micro3d.v3.Vector3D position = (com.mascotcapsule.micro3d.v3.Vector3D) camera.get(terr);
+			int x = position.getX();
 			assertTrue("x " + x, x < 12 && x > -172);
+			// The view that the layout is handed: rows of length 4096, the camera taken to the origin.
+			com.mascotcapsule.micro3d.v3.AffineTrans m = terr.terrainLayout.affineTrans;
+			int[][] rows = { { m.m00, m.m01, m.m02, m.m03 }, { m.m10, m.m11, m.m12, m.m13 },
+					{ m.m20, m.m21, m.m22, m.m23 } };
+			for (int[] r : rows) {
+				assertEquals(4096, Math.sqrt((double) r[0] * r[0] + (double) r[1] * r[1] + (double) r[2] * r[2]), 8);
+				assertEquals(0, ((double) r[0] * x + (double) r[1] * position.getY() + (double) r[2] * position.getZ()) / 4096 + r[3], 2);
+			}
 		}
 	}
 

@@ -115,7 +115,7 @@ public class AffineTrans {
 
 	private static Vector3D unit(Vector3D v) {
 		double length = Math.sqrt((double) v.x * v.x + (double) v.y * v.y + (double) v.z * v.z);
-		return new Vector3D((int) (v.x * 4096 / length), (int) (v.y * 4096 / length),
-				(int) (v.z * 4096 / length));
+		return new Vector3D((int) (v.x * 4096.0 / length), (int) (v.y * 4096.0 / length),
+				(int) (v.z * 4096.0 / length));
 	}
 }
