@@ -22,9 +22,9 @@ public class MascotCamera extends AffineTrans {
 	
 	private void generateMatrix(){
 		AffineTrans posMatrix = new AffineTrans(
-				1, 	0, 	0, 	pos.getX(),
-				0, 	1, 	0, 	pos.getY(),
-				0, 	0, 	1, 	pos.getZ()
+				4096, 	0, 	0, 	pos.getX(),
+				0, 	4096, 	0, 	pos.getY(),
+				0, 	0, 	4096, 	pos.getZ()
 				);
 		// this = posMatrix * this, so the rotation applies first and then the move by pos.
 		mul(posMatrix, this);
@@ -46,6 +46,7 @@ public class MascotCamera extends AffineTrans {
 	}
 	
 	public void translateCamera(Vector3D lookAtVector, Vector3D position){
+		lookAt = lookAtVector;
 		calculateMatrix(lookAtVector);
 		pos = position;
 		generateMatrix();
@@ -69,7 +70,7 @@ public class MascotCamera extends AffineTrans {
 	public static Vector3D calculateLookAt(int xRotation, int yRotation){
 		int r = Util3D.sin(yRotation);
 		int x = -r * Util3D.sin(xRotation)/divisor;
-		int y = Util3D.cos(yRotation)/1024;
+		int y = Util3D.cos(yRotation)*4096/divisor;
 		int z = r * Util3D.cos(xRotation)/divisor;
 		return new Vector3D(x, y, z);
 	}
