@@ -514,7 +514,7 @@ public class DemoCanvas extends GameCanvas implements CommandListener {
     public long totalTimeElapsed() {
     	// Before the music plays, this is wall-clock time since startTime. Once it plays, it is
     	// media time (microseconds, hence / 1000) plus the skip offset.
-    	if (app.player.getState() != Player.STARTED) {
+    	if (app.player == null || app.player.getState() != Player.STARTED) {
     		return (System.currentTimeMillis() - startTime);
     	} else {
     		return this.timeModifier + ((app.player.getMediaTime() / 1000));

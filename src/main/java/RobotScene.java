@@ -214,7 +214,7 @@ public class RobotScene extends Effect {
 		// microseconds to milliseconds.
 		g.drawString(
 				(demo.lastTime - demo.startTime) + ", "
-						+ (demo.app.player.getMediaTime() / 1000), 0, 0, Graphics.TOP
+						+ (demo.app.player == null ? 0 : demo.app.player.getMediaTime() / 1000), 0, 0, Graphics.TOP
 						| Graphics.LEFT);
 	}
 }

@@ -2,6 +2,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -36,5 +38,16 @@ public class DemoStartTest {
 			long clock = canvas.totalTimeElapsed();
 			assertTrue(clock + " on " + wall, clock >= wall && clock <= wall + 5);
 		}
+	}
+
+	@Test
+	public void start3RunsOnWhereNoPlayerCouldBeBuilt() throws Exception {
+		synchronized (DemoRunner.canvas) {
+			DemoRunner.app.player = null;
+		}
+		new RobotScene(DemoRunner.canvas).draw(Image.createImage(176, 220).getGraphics());
+		int frames = DemoRunner.framesDrawn();
+		DemoRunner.waitFrames(5);
+		assertTrue(DemoRunner.framesDrawn() >= frames + 5);
 	}
 }
