@@ -371,7 +371,7 @@ public class DemoCanvas extends GameCanvas implements CommandListener {
 			tunnel.timePoints[0] = now;
 			envObj.timePoints[0] = now;
 			oLimbo.timePoints[0] = now + 4000;
-			lapsusTrigger = now + 12000;
+			lapsusTrigger = now + 16000;
 			why = null;
 
 		} else if (totalTimeElapsed() > lapsusTrigger && lapsus != null && !lapsus.isInited) {

@@ -139,6 +139,10 @@ public class DemoTimelineTest {
 		int rotationZ = canvas.envObj.rotationZ;
 		DemoRunner.waitFrames(2);
 		assertTrue(canvas.envObj.rotationZ < rotationZ);
+		// The next stage waits for the end of the tunnel's 16000 ms, where limbo's window ends too.
+		DemoRunner.setClock(canvas.tunnel.timePoints[0] + 13000);
+		DemoRunner.waitFrames(2);
+		assertTrue(canvas.effects.contains(canvas.oLimbo));
 	}
 
 	@Test
