@@ -32,6 +32,10 @@ public class BallEffect extends Effect {
 			}
 		}
 		try {
+			dat.close();
+		} catch (Exception e) {
+		}
+		try {
 			texImage = Image.createImage("/credits/kuletexture2.png");
 			tex = new int[texImage.getWidth() * texImage.getHeight()];
 			texImage.getRGB(tex, 0, texImage.getWidth(), 0, 0, texImage.getWidth(), texImage.getHeight());

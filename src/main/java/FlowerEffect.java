@@ -32,6 +32,9 @@ public class FlowerEffect extends Effect   {
 			try {
 				uvTab[i]=dat.readChar();
 			} catch (Exception e) {}
+		try {
+			dat.close();
+		} catch (Exception e) {}
 			
 		try {
 			texImage=Image.createImage("/orion256.png");

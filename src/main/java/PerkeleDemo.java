@@ -70,6 +70,10 @@ public class PerkeleDemo extends MIDlet implements Runnable {
 
 	public void destroyApp( boolean unconditional ) {
 		canvas = null;
+		try {
+			player.close();
+		} catch( Exception e ) {
+		}
 		notifyDestroyed();
 	}
 

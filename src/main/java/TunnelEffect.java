@@ -37,6 +37,10 @@ public class TunnelEffect extends Effect {
 			}
 		}
 		try {
+			dat.close();
+		} catch( Exception e ) {
+		}
+		try {
 			texImage = Image.createImage( "/newshit/tunneltest2.png" );
 			tex = new int[texImage.getWidth() * texImage.getHeight()];
 			texImage.getRGB( tex, 0, texImage.getWidth(), 0, 0, texImage.getWidth(), texImage.getHeight() );
