@@ -51,7 +51,7 @@ public class BallEffect extends Effect {
 	public void doLogic(int msPassed) {
 		ms += msPassed;
 		int bOffs = 0;
-		double t = (double)((double)ms / 10.0D);
+		double t = ms / 10.0D;
 		
 		double sinVal = Math.sin(t / 100.0D);
 		double cosVal = Math.cos(t / 70.0D);
@@ -62,7 +62,7 @@ public class BallEffect extends Effect {
 		// The window stays inside the table only while width and height are both at least 100.
 		int tOffs = yPos * (width * 2) + xPos;
 		int tScrollU = ((int) t) & 0xff;
-		int tScrollV = (((int)t * 2) & 0xff);
+		int tScrollV = ((int)t * 2) & 0xff;
 		
 		// U goes in the high byte and V in the low byte. With t 100 this is 100 << 8 | 200 =
 		// 25800.

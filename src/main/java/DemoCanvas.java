@@ -443,11 +443,11 @@ public class DemoCanvas extends GameCanvas implements CommandListener {
 			int timeNow = (int)totalTimeElapsed();
 			for (int i = 0; i < effects.size(); i++) {
 				Effect e = (Effect) effects.elementAt(i);
-				if ((e).isInited) {
+				if (e.isInited) {
 					// shouldExecute also refreshes timeToLive, which doLogic may read (CityScene
 					// does).
 					if (e.shouldExecute(timePassed, timeNow)) {
-						if (e.timePoints[e.currentAppearance] == (e).timeToLive)
+						if (e.timePoints[e.currentAppearance] == e.timeToLive)
 							e.doLogic(timeNow - e.timePoints[e.currentAppearance]);
 						else
 							e.doLogic(timePassed);
@@ -517,7 +517,7 @@ public class DemoCanvas extends GameCanvas implements CommandListener {
     	if (app.player == null || app.player.getState() != Player.STARTED) {
     		return (System.currentTimeMillis() - startTime);
     	} else {
-    		return this.timeModifier + ((app.player.getMediaTime() / 1000));
+    		return this.timeModifier + app.player.getMediaTime() / 1000;
     	}
     }
  
@@ -533,7 +533,7 @@ public class DemoCanvas extends GameCanvas implements CommandListener {
         int keyStates = getKeyStates();
         
         // Because of the else-if chain, only one key is counted per call, with up checked first.
-        if (((keyStates & GameCanvas.UP_PRESSED) != 0)) {
+        if ((keyStates & GameCanvas.UP_PRESSED) != 0) {
             upCnt++;
         } else if ((keyStates & GameCanvas.DOWN_PRESSED)!= 0) {
         	downCnt++;

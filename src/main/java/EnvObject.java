@@ -8,7 +8,6 @@ import com.mascotcapsule.micro3d.v3.Vector3D;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.game.GameCanvas;
 
 /**
  * Shows one textured figure that turns about Z over time; the arrow keys change its X and Y
@@ -123,7 +122,7 @@ public class EnvObject extends Effect {
      * same angle. Fire sets the angles to 100 and 0.
      */
     synchronized void processKeyState() {
-    	int keyStates = ((GameCanvas)demo).getKeyStates();
+    	int keyStates = demo.getKeyStates();
     	  
         if ( ( keyStates & demo.UP_PRESSED ) != 0 ) {
         	rotationX += rotationIncrement;

@@ -71,16 +71,16 @@ public class FlowerEffect extends Effect   {
 		// U goes in the high byte and V in the low byte, and here both are equal.
 		int tOffs2=yPos*width*2+xPos,
 			
-			tScrollU= ((int)(t)) & 255,
-			tScrollV= ((int)(t)) & 255,
+			tScrollU= (int)t & 255,
+			tScrollV= (int)t & 255,
 			
-			tScroll=(((tScrollU<<8)|tScrollV));
+			tScroll=(tScrollU<<8)|tScrollV;
 		
 		for(int y=0;y<height;y++){
 			for(int x=0;x<width;x++){
 				// + binds tighter than &, so the whole sum is masked to 0..65535, which the
 				// texture must cover.
-				demo.frameBuffer[bOffs++]=tex[((int)uvTab[tOffs++]+(int)uvTab[tOffs2++]+tScroll & 0xffff)];
+				demo.frameBuffer[bOffs++]=tex[uvTab[tOffs++]+uvTab[tOffs2++]+tScroll & 0xffff];
 			}
 			// Skip the other half of the double-width table row to reach the next row.
 			tOffs+=width;

@@ -7,7 +7,6 @@ import com.mascotcapsule.micro3d.v3.Vector3D;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.game.GameCanvas;
 
 /**
  * Draws a sky box and a terrain figure that rotate over time; the arrow keys also change the
@@ -144,7 +143,7 @@ public class LapsuusScene extends Effect {
      * Steps by 10 units and wraps in the range 0..4096. Fire sets X to 100 and Y to 0.
      */
     synchronized void processKeyState() {
-    	int keyStates = ((GameCanvas)demo).getKeyStates();
+    	int keyStates = demo.getKeyStates();
     	  
         if ( ( keyStates & demo.UP_PRESSED ) != 0 ) {
         	rotationX += rotationIncrement;

@@ -35,8 +35,8 @@ public class PlasmaEffect extends Effect {
 				// Four sine terms of 0 to 256 sum to at most 1024; divided by 3 that reaches 341,
 				// hence the clamp at 255.
 				plasmaBuffer[y * width + x] = Math.min(
-						(int)( 128.0 + 128.0 * Math.sin( (double)x / 16.0 ) + 128.0 + 128.0
-								* Math.sin( (double)y / 16.0 ) + 128.0 + 128.0
+						(int)( 128.0 + 128.0 * Math.sin( x / 16.0 ) + 128.0 + 128.0
+								* Math.sin( y / 16.0 ) + 128.0 + 128.0
 								* Math.sin( Math.sqrt( x * x + y * y ) / 8.0 ) + 128.0 + 128.0
 								* Math.sin( Math.sqrt( ( x - width / 2.0 ) * ( x - width / 2.0 ) + ( y - height / 2.0 )
 										* ( y - height / 2.0 ) )

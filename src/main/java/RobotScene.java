@@ -8,7 +8,6 @@ import com.mascotcapsule.micro3d.v3.Light;
 import com.mascotcapsule.micro3d.v3.Texture;
 import com.mascotcapsule.micro3d.v3.Vector3D;
 
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 
 public class RobotScene extends Effect {
@@ -116,11 +115,11 @@ public class RobotScene extends Effect {
 		// full turn, so 512 is 45 degrees.
 		this.backgroundLayout.setPerspective(1, 4096, this.BACKGROUND_PERSPECTIVE);
 		// Projects onto the middle of the screen, for example (120, 160) on a 240x320 display.
-		this.backgroundLayout.setCenter(((Displayable) demo).getWidth() / 2, ((Displayable) demo).getHeight() / 2);
+		this.backgroundLayout.setCenter(demo.getWidth() / 2, demo.getHeight() / 2);
 
 		this.robotLayout = new FigureLayout();
 		this.robotLayout.setPerspective(1, 4096, this.ROBOT_PERSPECTIVE);
-		this.robotLayout.setCenter(((Displayable) demo).getWidth() / 2, ((Displayable) demo).getHeight() / 2);
+		this.robotLayout.setCenter(demo.getWidth() / 2, demo.getHeight() / 2);
 
 	}
 	
@@ -192,7 +191,7 @@ public class RobotScene extends Effect {
 		final Graphics3D g3d = demo.getGraphics3D();
 		// clear screen
 		g.setColor(0, 0, 0);
-		g.fillRect(0, 0, ((Displayable) demo).getWidth(), ((Displayable) demo).getHeight());
+		g.fillRect(0, 0, demo.getWidth(), demo.getHeight());
 		// Rendering errors are caught so the status bar is still drawn.
 		try {
 			// The figures must be rendered between bind and release, and flush must run before

@@ -179,7 +179,7 @@ public class TerrainScene extends Effect {
 		}
 		// Fires when timeToLive and timeToLive + msPassed fall in different whole seconds and
 		// timeToLive is under 12000, at most once per texture.
-		if( ( timeToLive + msPassed ) / 1000 != ( timeToLive ) / 1000 && currentTexture < terrainTex.length
+		if( ( timeToLive + msPassed ) / 1000 != timeToLive / 1000 && currentTexture < terrainTex.length
 				&& timeToLive < 12000 ) {
 			terrain.setTexture( terrainTex[currentTexture++ % terrainTex.length] );
 		}

@@ -53,7 +53,7 @@ public class TunnelEffect extends Effect {
 	public void doLogic( int msPassed ) {
 		ms += msPassed;
 		int bOffs = 0;
-		double t = ( ms ) / 20d;
+		double t = ms / 20d;
 		double a = Math.sin( t / 100 );
 		double b = Math.cos( t / 70 );
 		// Offsets span 0..100, so width and height must be at least 100 to keep the window inside
@@ -69,7 +69,7 @@ public class TunnelEffect extends Effect {
 			for( int x = 0 ; x < width ; x++ ) {
 				// The 16-bit index needs at least 65536 texels, e.g. 256 by 256; tScroll adds
 				// tScrollU to the high byte and tScrollV to the low, with carry.
-				demo.frameBuffer[bOffs++] = tex[( ( uvTab[tOffs++] ) + tScroll ) & 0xffff];
+				demo.frameBuffer[bOffs++] = tex[( uvTab[tOffs++] + tScroll ) & 0xffff];
 			}
 			// Table rows are 2 * width long and width was already consumed in the row.
 			tOffs += width;
