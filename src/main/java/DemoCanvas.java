@@ -88,7 +88,6 @@ public class DemoCanvas extends GameCanvas implements CommandListener {
 		Image title = null;
 		Image titleExtra = null;
 		Image credits[] = new Image[4];
-		Image moomin = null;
 		
 		try {
 			homo = Image.createImage("/newshit/homo.png");

@@ -7,9 +7,6 @@ public class FlashEffect extends Effect {
 
   // brightens each pixel towards white, fading out as timeToLive runs down
   public void doLogic(int msPassed) {
-    // Fraction of the appearance left, scaled to 0..255; timeToLive is still positive while
-    // doLogic runs.
-    int wantedValue = 255 * timeToLive / timePoints[currentAppearance+1];
     for(int i=0; i<demo.frameBuffer.length; i++) {
       int original = demo.frameBuffer[i];
       int rb = (255-((demo.frameBuffer[i] & 0xff0000)>>16)) * timeToLive / timePoints[currentAppearance+1] << 16;

@@ -45,7 +45,6 @@ public class OrangeEffect extends Effect {
 		coalesceDuration = stopCoalesce - startCoalesce;
 
 		fireBuffer = new int[width * height];
-		int r = 0, g = 0, b = 0;
 		for( int i = 0 ; i < palette.length ; i++ ) {
 			// Red and green rise together and blue stays zero, so index 255 is 0xFFFF00 and 128 is
 			// 0x808000.
@@ -95,11 +94,10 @@ public class OrangeEffect extends Effect {
 				int wantX = wantedParticlePos[i] % width;
 				int wantY = wantedParticlePos[i] / width;
 
-				int mod = 0;
 				// Covers the fraction (time past startCoalesce) / coalesceDuration of the
 				// remaining gap, measured from this frame's position: a gap of 40 at 500/1000
 				// moves 20.
-				mod = ( wantX - gotX ) * ( timePoints[currentAppearance + 1] - timeToLive - startCoalesce )
+				int mod = ( wantX - gotX ) * ( timePoints[currentAppearance + 1] - timeToLive - startCoalesce )
 						/ coalesceDuration;
 				int newX = gotX + mod;
 				mod = ( wantY - gotY ) * ( timePoints[currentAppearance + 1] - timeToLive - startCoalesce )

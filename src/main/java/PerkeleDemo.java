@@ -26,8 +26,7 @@ public class PerkeleDemo extends MIDlet implements Runnable {
 		canvas = new DemoCanvas( this );
 		prThread = new Thread( this );
 
-		String modFileName = "/musikken.mid";
-		InputStream is = getClass().getResourceAsStream( modFileName );
+		InputStream is = getClass().getResourceAsStream( "/musikken.mid" );
 		try {
 			player = Manager.createPlayer( is, "audio/midi" );
 			// Prefetching acquires resources now so start() can begin playback promptly.

@@ -150,7 +150,6 @@ public class TerrainScene extends Effect {
 	public void doLogic( int msPassed ) {
 		processKeyState();
 		travelProgress += msPassed;
-		int livedFor = timePoints[currentAppearance + 1] - timeToLive;
 
 		// Each segment lasts 2000 ms; on rollover the current position becomes the next start and
 		// the index wraps to 0 after the last checkpoint.
