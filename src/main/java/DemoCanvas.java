@@ -345,11 +345,11 @@ public class DemoCanvas extends GameCanvas implements CommandListener {
 			effects.removeAllElements();
 			System.gc();
 			Image why = null;
-			Image limb = null;
+			Image limbo = null;
 			
 			try {
 				why = Image.createImage("/newshit/whytry.png");
-				limb = Image.createImage("/newshit/limbo.png");
+				limbo = Image.createImage("/newshit/limbo.png");
 			} catch (Exception e) {
 				
 			}
@@ -359,7 +359,7 @@ public class DemoCanvas extends GameCanvas implements CommandListener {
 			tunnel.init(new int[] {96000, 16000});
 			envObj.init(new int[] {96000, 16000});
 			
-			oLimbo.init(new int[] {100000, 12000}, limb, 0, getHeight() - limb.getHeight(), 0, false);
+			oLimbo.init(new int[] {100000, 12000}, limbo, 0, getHeight() - limbo.getHeight(), 0, false);
 			
 			effects.addElement(tunnel);
 			effects.addElement(envObj);
@@ -383,13 +383,13 @@ public class DemoCanvas extends GameCanvas implements CommandListener {
 
 			effects.removeAllElements();
 			System.gc();
-			Image faturemork = null;
+			Image matureFurking = null;
 			try {
-				faturemork = Image.createImage("/newshit/maturefurking.png");
+				matureFurking = Image.createImage("/newshit/maturefurking.png");
 			} catch (Exception e) {
 				
 			}
-			g.drawImage(faturemork, getWidth() / 2, getHeight() / 2, Graphics.VCENTER | Graphics.HCENTER);
+			g.drawImage(matureFurking, getWidth() / 2, getHeight() / 2, Graphics.VCENTER | Graphics.HCENTER);
 			flushGraphics();
 			Image six = null;
 			try {
@@ -407,7 +407,7 @@ public class DemoCanvas extends GameCanvas implements CommandListener {
 			lapsus.timePoints[0] = now + 2000;
 			oSixDegrees.timePoints[0] = lapsus.timePoints[0] + 6000;
 			cityTrigger = lapsus.timePoints[0] + 12000;
-			faturemork = null;
+			matureFurking = null;
 		} else if (totalTimeElapsed() > cityTrigger && city != null && !city.isInited) {
 			g.setColor(0);
 			g.fillRect(0, 0, getWidth(), getHeight());
@@ -419,13 +419,13 @@ public class DemoCanvas extends GameCanvas implements CommandListener {
 			System.gc();
 
 
-			Image putThis = null;
+			Image secondOverlay = null;
 			try {
-				putThis = Image.createImage("/newshit/2ndoverlay.png");
+				secondOverlay = Image.createImage("/newshit/2ndoverlay.png");
 			} catch (Exception e) {
 				
 			}
-			g.drawImage(putThis, getWidth() / 2, getHeight() / 2, Graphics.VCENTER | Graphics.HCENTER);
+			g.drawImage(secondOverlay, getWidth() / 2, getHeight() / 2, Graphics.VCENTER | Graphics.HCENTER);
 			flushGraphics();
 			
 			// The start passed here is replaced just below with now + 1800.
