@@ -145,8 +145,8 @@ public class EphScene extends Effect   {
 	
 	public void draw(Graphics g){
 		Graphics3D g3d = demo.getGraphics3D();
-		// The %3 keeps the index inside bg.
-		g.drawImage(bg[currentBackground%3], 0, 0, Graphics.LEFT|Graphics.TOP);
+		// The modulo keeps the index inside bg.
+		g.drawImage(bg[currentBackground%bg.length], 0, 0, Graphics.LEFT|Graphics.TOP);
 		
 		try {
 			g3d.bind(g);
